@@ -1,0 +1,4 @@
+package kd.bos.eye.api.mq.support.vo;
+
+public class MqStatusDataVO {
+}
