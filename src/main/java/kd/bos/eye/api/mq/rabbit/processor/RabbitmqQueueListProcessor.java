@@ -29,7 +29,7 @@ public class RabbitmqQueueListProcessor implements RabbitmqActionProcessor<Strin
         JSONObject page = JSON.parseObject(get(action, path.toString()));
         JSONArray items = new JSONArray();
         for (Object queue : page.getJSONArray("items")) {
-            JSONObject item = new JSONObject(true);
+            JSONObject item = new JSONObject();
             FIELDS.forEach((key, apiKey) -> item.put(key, ((JSONObject) queue).get(apiKey)));
             items.add(item);
         }
