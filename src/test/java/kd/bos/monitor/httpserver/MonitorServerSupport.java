@@ -36,20 +36,27 @@ public class MonitorServerSupport {
     public static String get(String url, int status) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         assertEquals(status, connection.getResponseCode());
-        try (InputStream in = status < 400 ? connection.getInputStream() : connection.getErrorStream()) {
-            return new String(ByteStreams.toByteArray(in), StandardCharsets.UTF_8);
-        }
+        return read(connection);
     }
 
     /**
-     * GETs the URL once a second until the answer is ready, for at most a minute, and gives back the last answer.
+     * GETs the URL once a second until it answers 200 with a body that is ready, for at most a minute.
      */
     public static String await(String url, Predicate<String> ready) throws Exception {
-        String body = get(url, 200);
-        for (int i = 0; i < 60 && !ready.test(body); i++) {
+        for (int i = 0; i < 60; i++) {
+            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            String body = read(connection);
+            if (connection.getResponseCode() == 200 && ready.test(body)) {
+                return body;
+            }
             Thread.sleep(1000);
-            body = get(url, 200);
         }
-        return body;
+        return get(url, 200);
+    }
+
+    private static String read(HttpURLConnection connection) throws IOException {
+        try (InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream()) {
+            return new String(ByteStreams.toByteArray(in), StandardCharsets.UTF_8);
+        }
     }
 }
