@@ -9,6 +9,7 @@ import java.util.Map;
 
 import kd.bos.eye.api.mq.rabbit.handler.RabbitmqMgrHandler;
 import kd.bos.eye.api.mq.rocketmq.handler.RocketmqMgrHandler;
+import kd.bos.eye.api.mq.support.vo.MqEyeMeta;
 import kd.bos.monitor.httpserver.InnerHandler;
 import kd.bos.monitor.httpserver.MonitorExtendedHandlerHolder;
 import kd.bos.monitor.util.UriQuery;
@@ -50,10 +51,11 @@ public class MqApiHandler extends InnerHandler implements MonitorExtendedHandler
         Map<String, String> params = UriQuery.toMap(exchange.getRequestURI().getQuery());
         MqMgr mgr = getMqMgr();
         String method = params.get("method");
-        boolean apiNewVersion = mgr.getMqMeta().isApiNewVersion();
+        MqEyeMeta meta = mgr.getMqMeta();
+        boolean apiNewVersion = meta.isApiNewVersion();
         Object result;
         if ("meta".equals(method)) {
-            result = mgr.getMqMeta();
+            result = meta;
         } else if (apiNewVersion && "queueList".equals(method)) {
             result = mgr.queueList(params);
         } else if (apiNewVersion && "status".equals(method)) {
