@@ -46,6 +46,10 @@ public class SpeedTestHandler extends InnerHandler implements MonitorExtendedHan
         Map<String, String> params = UriQuery.toMap(exchange.getRequestURI().getQuery());
         String uri = super.getInnerHandlerUrl();
         String proxyurl = params.get("proxyurl");
+        // Only an http(s) or scheme-less URL may stand in the form action; any other scheme counts as missing.
+        if (proxyurl != null && proxyurl.matches("(?s)[^/?#]*:.*") && !proxyurl.matches("(?is)https?:.*")) {
+            proxyurl = null;
+        }
         String ip = MonitorConfig.getNodeInfo().getIp();
         String title = Resources.getString("测速","SpeedTestHandler_0", "bos-eye-api-enterprise") + "(" + ip + "/" + Instance.getInstanceId() + ")";
         
@@ -55,7 +59,7 @@ public class SpeedTestHandler extends InnerHandler implements MonitorExtendedHan
         sb.append("<center><h2></h2></center>");
         sb.append("<center>");
         // The action attribute is single-quoted, which is why escapeHtml also encodes the
-        // apostrophe. A missing proxyurl renders as the text "null".
+        // apostrophe. A missing or refused proxyurl renders as the text "null".
         sb.append("<form action='").append(escapeHtml(proxyurl)).append("' method=\"get\" onsubmit=\"").append("testspeed").append("\">");
         sb.append("<div>");
         sb.append("<tr>");

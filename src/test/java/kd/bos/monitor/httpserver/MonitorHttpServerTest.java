@@ -19,6 +19,10 @@ public class MonitorHttpServerTest {
             String form = MonitorServerSupport.get(url + "/monitor0/speedtest", 200);
             assertTrue(form.contains("value='" + url + "/monitor0/speedtest?begintest=true'"));
             assertFalse(form.contains("<table"));
+            assertTrue(MonitorServerSupport.get(url + "/monitor0/speedtest?proxyurl=http://127.0.0.1/p", 200)
+                    .contains("action='http://127.0.0.1/p'"));
+            assertTrue(MonitorServerSupport.get(url + "/monitor0/speedtest?proxyurl=javascript:alert(1)", 200)
+                    .contains("action='null'"));
 
             String page = MonitorServerSupport.get(url + "/monitor0/speedtest?begintest=true", 200);
             assertTrue(page, page.matches(".*<td>open</td><td>\\d+ms</td><td>127\\.0\\.0\\.1:\\d+</td>.*"));
