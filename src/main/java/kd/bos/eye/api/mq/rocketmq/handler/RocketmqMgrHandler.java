@@ -250,10 +250,10 @@ public class RocketmqMgrHandler implements MqMgr {
                 try {
                     ConsumerConnection consumerConnection = mqAdmin.examineConsumerConnectionInfo(groupName);
                     for (Connection connection : consumerConnection.getConnectionSet()) {
-                        String clinetId = connection.getClientId();
-                        ConsumerRunningInfo consumerRunningInfo = mqAdmin.getConsumerRunningInfo(groupName, clinetId, false);
+                        String clientId = connection.getClientId();
+                        ConsumerRunningInfo consumerRunningInfo = mqAdmin.getConsumerRunningInfo(groupName, clientId, false);
                         for (MessageQueue messageQueue : consumerRunningInfo.getMqTable().keySet()) {
-                            resultMap.put(messageQueue, clinetId);
+                            resultMap.put(messageQueue, clientId);
                         }
                     }
                 }catch (MQBrokerException mqBrokerException){
