@@ -50,6 +50,7 @@ import org.apache.rocketmq.common.admin.OffsetWrapper;
 import org.apache.rocketmq.common.admin.TopicOffset;
 import org.apache.rocketmq.common.admin.TopicStatsTable;
 import org.apache.rocketmq.common.message.MessageQueue;
+import org.apache.rocketmq.common.protocol.ResponseCode;
 import org.apache.rocketmq.common.protocol.body.Connection;
 import org.apache.rocketmq.common.protocol.body.ConsumerConnection;
 import org.apache.rocketmq.common.protocol.body.ConsumerRunningInfo;
@@ -257,10 +258,10 @@ public class RocketmqMgrHandler implements MqMgr {
                         }
                     }
                 }catch (MQBrokerException mqBrokerException){
-                    // On response code 206, every queue gets an empty client id. Any other broker
+                    // On CONSUMER_NOT_ONLINE, every queue gets an empty client id. Any other broker
                     // error leaves the map empty, so consumerClient stays null. Other exception
                     // types reach the outer catch.
-                    if(mqBrokerException.getResponseCode()==206){
+                    if(mqBrokerException.getResponseCode()==ResponseCode.CONSUMER_NOT_ONLINE){
                         for (MessageQueue mq : mqList) {
                             resultMap.put(mq, "");
                         }
