@@ -10,7 +10,6 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
@@ -129,12 +128,10 @@ public class RocketmqMgrHandler implements MqMgr {
         Set<String> topicSet = topicList.getTopicList();
 
         List<MqListDataVO> mqListDataVOList = new ArrayList<>(topicSet.size());
-        String tempTopic;
-        // Each loop step takes the next topic and then wraps it; the list follows the set's
-        // iteration order.
-        for (Iterator<String> iterator = topicSet.iterator(); iterator.hasNext();
-                mqListDataVOList.add(new RocketmqListDataVO(tempTopic)))
-            tempTopic = iterator.next();
+        // The list follows the set's iteration order.
+        for (String topic : topicSet) {
+            mqListDataVOList.add(new RocketmqListDataVO(topic));
+        }
         mqListVO.setItems(mqListDataVOList);
         int filteredCount = topicSet.size();
         mqListVO.setFiltered_count(filteredCount);
@@ -147,8 +144,7 @@ public class RocketmqMgrHandler implements MqMgr {
         mqListVO.setPage_count(pageCount);
         // item_count is the filtered count, while total_count was set in fetchAllTopicList to the
         // unfiltered cluster count.
-        int itemCount = filteredCount;
-        mqListVO.setItem_count(itemCount);
+        mqListVO.setItem_count(filteredCount);
 
         return mqListVO;
     }
@@ -267,11 +263,9 @@ public class RocketmqMgrHandler implements MqMgr {
                         }
                     }
                 }
-                RocketmqConsumerDataVO rocketmqConsumerDataVO = null;
-                OffsetWrapper offsetWrapper;
                 for (MessageQueue mq : mqList) {
-                    offsetWrapper = consumeStats.getOffsetTable().get(mq);
-                    rocketmqConsumerDataVO = new RocketmqConsumerDataVO();
+                    OffsetWrapper offsetWrapper = consumeStats.getOffsetTable().get(mq);
+                    RocketmqConsumerDataVO rocketmqConsumerDataVO = new RocketmqConsumerDataVO();
                     consumerDataVOList.add(rocketmqConsumerDataVO);
                     rocketmqConsumerDataVO.setSubscriptionGroup(groupName);
                     rocketmqConsumerDataVO.setBroker(mq.getBrokerName());
