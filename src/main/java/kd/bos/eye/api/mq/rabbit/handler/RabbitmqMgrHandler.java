@@ -39,8 +39,7 @@ public class RabbitmqMgrHandler implements MqMgr {
         RabbitmqAction action = ActionBuilder.build(params);
         RabbitmqActionProcessor<String> processor = ActionFactory.getProcessor(action);
         String json = processor.process(action);
-        JSONObject data = JSON.parseObject(json);
-        return data;
+        return JSON.parseObject(json);
     }
 
     @Override
