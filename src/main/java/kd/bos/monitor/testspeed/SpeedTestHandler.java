@@ -96,7 +96,7 @@ public class SpeedTestHandler extends InnerHandler implements MonitorExtendedHan
                 sb.append(TR);
                 sb.append(TD).append(v.getName()).append(TD_SUF);
                 // Any negative time is shown as " > 6000 ms" instead of a number.
-                sb.append(TD).append(v.getTimestap()>=0 ? v.getTimestap() + "ms" : " > 6000 ms").append(TD_SUF);
+                sb.append(TD).append(v.getTimestamp()>=0 ? v.getTimestamp() + "ms" : " > 6000 ms").append(TD_SUF);
                 sb.append(TD).append(v.getDes()).append(TD_SUF);
                 sb.append(TR_SUF);
             });

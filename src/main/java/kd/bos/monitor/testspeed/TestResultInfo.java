@@ -4,13 +4,13 @@ public class TestResultInfo {
 
     private final String name;
 
-    private final long timestap;
+    private final long timestamp;
 
     private final String des;
 
-    public TestResultInfo(String name, long timestap, String des) {
+    public TestResultInfo(String name, long timestamp, String des) {
         this.name = name;
-        this.timestap = timestap;
+        this.timestamp = timestamp;
         this.des = des;
     }
 
@@ -18,8 +18,8 @@ public class TestResultInfo {
         return name;
     }
 
-    public long getTimestap() {
-        return timestap;
+    public long getTimestamp() {
+        return timestamp;
     }
 
     public String getDes() {
